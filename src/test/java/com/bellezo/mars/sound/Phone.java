@@ -7,7 +7,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -34,8 +33,14 @@ final class Phone {
     /** Starts the phone and waits until the main menu is current and ready for keys. */
     static MainMenu menu() {
         start();
-        waitFor("the main menu", () -> current() instanceof MainMenu && !MainMenu.loading);
-        return (MainMenu) current();
+        waitFor("the main menu", () -> !MainMenu.loading);
+        return screen(MainMenu.class);
+    }
+
+    /** Waits until a screen of the given type is current, since the phone shows screens in turn. */
+    static <T> T screen(Class<T> type) {
+        waitFor(type.getSimpleName(), () -> type.isInstance(current()));
+        return type.cast(current());
     }
 
     static DisplayAccess display() {
@@ -48,11 +53,12 @@ final class Phone {
 
     /** Presses the keys in order and returns once the phone has handed each one to the screen. */
     static void press(int... keys) {
+        DisplayAccess display = display();
         for (int key : keys) {
-            display().keyPressed(key);
+            display.keyPressed(key);
         }
         CountDownLatch handled = new CountDownLatch(1);
-        Display.getDisplay(Game.getInstance()).callSerially(handled::countDown);
+        display.getDisplay().callSerially(handled::countDown);
         try {
             assertTrue(handled.await(10, TimeUnit.SECONDS), "keys handled");
         } catch (InterruptedException e) {
