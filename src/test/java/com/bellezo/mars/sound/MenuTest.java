@@ -13,21 +13,6 @@ import org.junit.jupiter.api.TestMethodOrder;
 /** The launch, the main menu and the screens behind it; the last test exits the MIDlet. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MenuTest {
-    private static int selected() {
-        return get(menu(), "selected");
-    }
-
-    private static void select(int item) {
-        while (selected() != item) {
-            press(RIGHT);
-        }
-    }
-
-    private static void open(int item) {
-        select(item);
-        press(SOFT_LEFT);
-    }
-
     @Test
     @Order(1)
     void launchShowsTheLogoThenTheMenu() {

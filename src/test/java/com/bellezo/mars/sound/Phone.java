@@ -43,6 +43,22 @@ final class Phone {
         return type.cast(current());
     }
 
+    static int selected() {
+        return get(menu(), "selected");
+    }
+
+    /** Moves the menu to the item, 0 to 4: game, help, high scores, about, exit. */
+    static void select(int item) {
+        while (selected() != item) {
+            press(RIGHT);
+        }
+    }
+
+    static void open(int item) {
+        select(item);
+        press(SOFT_LEFT);
+    }
+
     static DisplayAccess display() {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
