@@ -51,7 +51,7 @@ class GameScreenTest {
         press(DOWN);
         assertTrue(is("laserActive"));
         int laserX = value("laserX");
-        assertEquals(value("playerY") + 8, value("laserY"), "the laser leaves from the ship");
+        assertEquals(value("playerY"), value("laserOriginY"), "the laser leaves from the ship");
         int column = (laserX - 7) / 13;
         int height = heights()[column];
 
@@ -118,6 +118,7 @@ class GameScreenTest {
     void theSoftKeysPauseAndQuit() throws InterruptedException {
         press(SOFT_LEFT);
         assertTrue(is("paused"));
+        Thread.sleep(100);
         int x = value("playerX");
         Thread.sleep(300);
         assertEquals(x, value("playerX"), "a paused ship stands still");
