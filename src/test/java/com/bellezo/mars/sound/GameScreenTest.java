@@ -18,7 +18,7 @@ class GameScreenTest {
     @BeforeEach
     void openGame() {
         menu();
-        press(SOFT_LEFT);
+        press(Game.keySoftLeft);
         game = screen(GameScreen.class);
     }
 
@@ -48,7 +48,7 @@ class GameScreenTest {
     void theDownKeyFiresOneLaserThatKnocksOneStoreyOff() {
         int before = storeys();
         set(game, "playerX", 14);
-        press(DOWN);
+        press(Game.keyDown);
         assertTrue(is("laserActive"));
         int laserX = value("laserX");
         assertEquals(value("playerY"), value("laserOriginY"), "the laser leaves from the ship");
@@ -56,7 +56,7 @@ class GameScreenTest {
         int height = heights()[column];
 
         waitFor("the ship to move on", () -> value("playerX") > laserX - 8 + 4);
-        press(DOWN);
+        press(Game.keyDown);
         assertEquals(laserX, value("laserX"), "a second laser waits for the first");
 
         waitFor("the hit", () -> !is("laserActive") && !is("blasterVisible"));
@@ -67,7 +67,7 @@ class GameScreenTest {
     @Test
     void clearingTheLastStoreyLandsTheShipThenAKeyStartsATallerLevel() {
         set(game, "playerX", 14);
-        press(DOWN);
+        press(Game.keyDown);
         int column = (value("laserX") - 7) / 13;
         int[] heights = heights();
         Arrays.fill(heights, 0);
@@ -80,7 +80,7 @@ class GameScreenTest {
         int bonus = value("score");
         assertTrue(bonus > 0, "the bonus goes into the score");
 
-        press(FIRE);
+        press(Game.keyFire);
         assertEquals(2, value("level"));
         assertFalse(is("landing"));
         assertEquals(bonus, value("score"));
@@ -90,7 +90,7 @@ class GameScreenTest {
 
         set(game, "level", 5);
         set(game, "stage", 4);
-        press(FIRE);
+        press(Game.keyFire);
         assertEquals(bonus, (int) get(screen(NameInputCanvas.class), "score"), "past level five comes name entry");
     }
 
@@ -103,20 +103,20 @@ class GameScreenTest {
     @Test
     void touchingABuildingEndsTheGame() {
         crash();
-        press(UP);
+        press(Game.keyUp);
         assertFalse(is("gameOver"), "with no score a key restarts level one");
         assertEquals(1, value("level"));
         assertEquals(18, value("playerY"));
 
         set(game, "score", 5);
         crash();
-        press(UP);
+        press(Game.keyUp);
         assertEquals(5, (int) get(screen(NameInputCanvas.class), "score"), "with a score a key opens name entry");
     }
 
     @Test
     void theSoftKeysPauseAndQuit() throws InterruptedException {
-        press(SOFT_LEFT);
+        press(Game.keySoftLeft);
         assertTrue(is("paused"));
         Thread.sleep(100);
         int x = value("playerX");
@@ -125,15 +125,15 @@ class GameScreenTest {
         press(53);
         assertFalse(is("paused"));
 
-        press(SOFT_RIGHT);
+        press(Game.keySoftRight);
         assertTrue(is("quitPrompt"));
-        press(DOWN);
+        press(Game.keyDown);
         assertFalse(is("laserActive"), "the quit prompt takes no other key");
-        press(SOFT_RIGHT);
+        press(Game.keySoftRight);
         assertFalse(is("quitPrompt"));
         assertSame(game, current());
 
-        press(SOFT_RIGHT, SOFT_LEFT);
+        press(Game.keySoftRight, Game.keySoftLeft);
         screen(MainMenu.class);
         assertFalse(is("running"));
     }

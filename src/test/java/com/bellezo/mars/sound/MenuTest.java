@@ -31,7 +31,7 @@ class MenuTest {
         SoundPlayer player = SoundPlayer.getInstance();
         Sound[] sounds = get(player, "sounds");
         menu();
-        press(RIGHT, LEFT);
+        press(Game.keyRight, Game.keyLeft);
         assertEquals(1, (int) get(player, "currentIndex"));
         assertEquals(Sound.SOUND_PLAYING, sounds[1].getState());
 
@@ -48,13 +48,13 @@ class MenuTest {
     @Order(3)
     void theArrowsAndDigitsMoveOverFiveItemsAndWrap() {
         assertEquals(0, selected());
-        press(LEFT);
+        press(Game.keyLeft);
         assertEquals(4, selected());
-        press(RIGHT);
+        press(Game.keyRight);
         assertEquals(0, selected());
         press(54, 54, 52);
         assertEquals(1, selected());
-        press(RIGHT, RIGHT, RIGHT, RIGHT);
+        press(Game.keyRight, Game.keyRight, Game.keyRight, Game.keyRight);
         assertEquals(0, selected());
     }
 
@@ -62,23 +62,23 @@ class MenuTest {
     @Order(4)
     void theLeftSoftKeyOrFiveOpensTheSelectedItem() {
         menu();
-        press(SOFT_LEFT);
+        press(Game.keySoftLeft);
         GameScreen game = screen(GameScreen.class);
-        press(SOFT_RIGHT, SOFT_LEFT);
+        press(Game.keySoftRight, Game.keySoftLeft);
         menu();
         assertFalse((boolean) get(game, "running"));
 
-        press(RIGHT, 53);
+        press(Game.keyRight, 53);
         screen(HelpCanvas.class);
-        press(SOFT_RIGHT);
+        press(Game.keySoftRight);
         menu();
-        press(RIGHT, SOFT_LEFT);
+        press(Game.keyRight, Game.keySoftLeft);
         screen(HighScoreCanvas.class);
-        press(FIRE);
+        press(Game.keyFire);
         menu();
-        press(RIGHT, 53);
+        press(Game.keyRight, 53);
         screen(AboutCanvas.class);
-        press(FIRE);
+        press(Game.keyFire);
         menu();
     }
 
@@ -87,7 +87,7 @@ class MenuTest {
     void anyKeyLeavesTheAboutScreen() {
         open(3);
         AboutCanvas about = screen(AboutCanvas.class);
-        press(UP);
+        press(Game.keyUp);
         menu();
         assertNotSame(about, current());
     }
@@ -97,17 +97,17 @@ class MenuTest {
     void theHelpPagesTurnAndStopAtBothEnds() {
         open(1);
         HelpCanvas help = screen(HelpCanvas.class);
-        press(UP);
+        press(Game.keyUp);
         assertEquals(0, (int) get(help, "page"));
-        press(DOWN, 56);
+        press(Game.keyDown, 56);
         assertEquals(2, (int) get(help, "page"));
-        press(DOWN);
+        press(Game.keyDown);
         assertEquals(2, (int) get(help, "page"));
         press(50);
         assertEquals(1, (int) get(help, "page"));
-        press(FIRE);
+        press(Game.keyFire);
         assertSame(help, current(), "only the right soft key leaves help");
-        press(SOFT_RIGHT);
+        press(Game.keySoftRight);
         menu();
     }
 
@@ -116,7 +116,7 @@ class MenuTest {
     void theLastItemExitsTheMidlet() {
         select(4);
         // Sent without waiting: the phone stops handling keys once the MIDlet is gone.
-        display().keyPressed(SOFT_LEFT);
+        display().keyPressed(Game.keySoftLeft);
         waitFor("the MIDlet to be destroyed", () -> Game.getInstance() == null);
     }
 }

@@ -18,8 +18,6 @@ import org.microemu.app.Headless;
  * waits on what the game's own threads do.
  */
 final class Phone {
-    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
-
     private Phone() {
     }
 
@@ -50,13 +48,13 @@ final class Phone {
     /** Moves the menu to the item, 0 to 4: game, help, high scores, about, exit. */
     static void select(int item) {
         while (selected() != item) {
-            press(RIGHT);
+            press(Game.keyRight);
         }
     }
 
     static void open(int item) {
         select(item);
-        press(SOFT_LEFT);
+        press(Game.keySoftLeft);
     }
 
     static DisplayAccess display() {

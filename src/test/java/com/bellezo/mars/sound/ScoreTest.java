@@ -43,10 +43,10 @@ class ScoreTest {
         set(game, "score", 300);
         set(game, "playerY", 90);
         waitFor("the game over", () -> get(game, "gameOver"));
-        press(UP);
+        press(Game.keyUp);
         NameInputCanvas entry = screen(NameInputCanvas.class);
 
-        press(SOFT_LEFT, FIRE);
+        press(Game.keySoftLeft, Game.keyFire);
         assertSame(entry, current(), "an empty name is not submitted");
         press(50, 50);
         assertEquals("b", get(entry, "inputText"));
@@ -59,14 +59,14 @@ class ScoreTest {
         assertEquals("add", get(entry, "inputText"), "a slow press starts a letter");
         press(52, 53, 54, 55);
         assertEquals("addgjm", get(entry, "inputText"), "six letters at most");
-        press(SOFT_RIGHT);
+        press(Game.keySoftRight);
         assertEquals("addgj", get(entry, "inputText"));
 
-        press(FIRE, SOFT_LEFT);
+        press(Game.keyFire, Game.keySoftLeft);
         HighScoreCanvas table = screen(HighScoreCanvas.class);
         assertArrayEquals(new int[] {300}, scores(table), "submitted once");
         assertArrayEquals(name("addgj"), ((int[][]) get(table, "names"))[0]);
-        press(FIRE);
+        press(Game.keyFire);
         menu();
     }
 
@@ -87,7 +87,7 @@ class ScoreTest {
         assertArrayEquals(new int[] {today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE)},
                 ((int[][]) get(table, "dates"))[0]);
 
-        press(FIRE);
+        press(Game.keyFire);
         menu();
     }
 
