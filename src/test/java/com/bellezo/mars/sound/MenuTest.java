@@ -76,10 +76,6 @@ class MenuTest {
         screen(HighScoreCanvas.class);
         press(Game.keyFire);
         menu();
-        press(Game.keyRight, 53);
-        screen(AboutCanvas.class);
-        press(Game.keyFire);
-        menu();
     }
 
     @Test

@@ -110,9 +110,8 @@ final class Phone {
     }
 
     private static Field field(Object target, String name) {
-        Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
         try {
-            Field field = type.getDeclaredField(name);
+            Field field = target.getClass().getDeclaredField(name);
             field.setAccessible(true);
             return field;
         } catch (NoSuchFieldException e) {
