@@ -54,6 +54,8 @@ public class Game extends MIDlet {
         cachedImage11 = null;
         cachedImage12 = null;
         cachedImage13 = null;
+        cachedImage14 = null;
+        cachedImage15 = null;
         System.gc();
         Display.getDisplay(this).setCurrent(null);
         notifyDestroyed();

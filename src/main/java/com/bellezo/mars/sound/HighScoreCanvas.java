@@ -205,6 +205,13 @@ public class HighScoreCanvas extends FullCanvas {
         try {
             // openRecordStore is static, so calling it through the null local is valid Java.
             recordStore = recordStore.openRecordStore("point", true);
+            // Record 1 was deleted (full store or broken record): start the store again so the
+            // next record added is record 1.
+            if(recordStore.getNumRecords() == 0 && recordStore.getNextRecordID() != 1){
+                recordStore.closeRecordStore();
+                recordStore.deleteRecordStore("point");
+                recordStore = recordStore.openRecordStore("point", true);
+            }
             // The table lives in record 1 alone. Once a record has been added, the next ID is no
             // longer 1 and record 1 is overwritten in place.
             if(recordStore!=null&&recordStore.getNextRecordID() != 1)

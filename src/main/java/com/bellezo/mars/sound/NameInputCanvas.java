@@ -144,11 +144,13 @@ public class NameInputCanvas extends FullCanvas{
                               currentSelectWord=KEY_LETTERS[index];
                               inputText=new StringBuffer().append(inputText).append(currentSelectWord).toString();
                               in_time = System.currentTimeMillis(); // 记下时间
+                        }else{
+                            break; // 名字已满：不记下这个键
                         }
                     }
                     repaint();
                     serviceRepaints();
-                    // Stored after handling, so the next press is compared with this one.
+                    // Stored after a letter is taken, so the next press is compared with this one.
                     keyCode = k; // 记下键值
                 }
                 break;
