@@ -16,7 +16,7 @@ public class Game extends MIDlet {
      * Negative key codes that the canvases compare against the codes passed to keyPressed.
      */
     public static final int keyLeft=-3, keyRight=-4, keyUp=-1, keyDown=-2, keyFire=-5, keySoftLeft=-6, keySoftRight=-7;
-    public static Image cachedImage1 = null, cachedImage2 = null, cachedImage3 = null, cachedImage4 =null, cachedImage5 = null, cachedImage6= null, cachedImage7 = null, cachedImage8= null,cachedImage9 = null, cachedImage10 =null, cachedImage11 =null, cachedImage12 =null, cachedImage13 =null, cachedImage14 =null, cachedImage15 =null;
+    public static Image buildingsImage = null, backgroundImage = null, ufoImage = null, landingUfoImage =null, laserImage = null, damagedRoofImage= null, blasterImage = null, gameOverImage= null,missionImage = null, playAgainImage =null, scoreImage =null, missionNumberImage =null, scoreNumberImage =null, yesNoImage =null, pauseImage =null;
 
     private static Game instance = null;
 
@@ -41,21 +41,21 @@ public class Game extends MIDlet {
      */
     protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         instance = null;
-        cachedImage1 = null;
-        cachedImage2 = null;
-        cachedImage3 = null;
-        cachedImage4 = null;
-        cachedImage5 = null;
-        cachedImage6 = null;
-        cachedImage7 = null;
-        cachedImage8 = null;
-        cachedImage9 = null;
-        cachedImage10 = null;
-        cachedImage11 = null;
-        cachedImage12 = null;
-        cachedImage13 = null;
-        cachedImage14 = null;
-        cachedImage15 = null;
+        buildingsImage = null;
+        backgroundImage = null;
+        ufoImage = null;
+        landingUfoImage = null;
+        laserImage = null;
+        damagedRoofImage = null;
+        blasterImage = null;
+        gameOverImage = null;
+        missionImage = null;
+        playAgainImage = null;
+        scoreImage = null;
+        missionNumberImage = null;
+        scoreNumberImage = null;
+        yesNoImage = null;
+        pauseImage = null;
         System.gc();
         Display.getDisplay(this).setCurrent(null);
         notifyDestroyed();

@@ -63,21 +63,21 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    public GameScreen() {
       try {
-         Game.cachedImage1 = Image.createImage("/all.png");
-         Game.cachedImage2 = Image.createImage("/gameback.png");
-         Game.cachedImage3 = Image.createImage("/ufo.png");
-         Game.cachedImage5 = Image.createImage("/laser.png");
-         Game.cachedImage6 = Image.createImage("/born.png");
-         Game.cachedImage7 = Image.createImage("/blaster.png");
-         Game.cachedImage4 = Image.createImage("/downufo.png");
-         Game.cachedImage8 = Image.createImage("/gameover.png");
-         Game.cachedImage9 = Image.createImage("/mission.png");
-         Game.cachedImage10 = Image.createImage("/playagain.png");
-         Game.cachedImage11 = Image.createImage("/score.png");
-         Game.cachedImage12 = Image.createImage("/mnumber.png");
-         Game.cachedImage13 = Image.createImage("/snumber.png");
-         Game.cachedImage14 = Image.createImage("/yesno.png");
-         Game.cachedImage15 = Image.createImage("/pause.png");
+         Game.buildingsImage = Image.createImage("/all.png");
+         Game.backgroundImage = Image.createImage("/gameback.png");
+         Game.ufoImage = Image.createImage("/ufo.png");
+         Game.laserImage = Image.createImage("/laser.png");
+         Game.damagedRoofImage = Image.createImage("/born.png");
+         Game.blasterImage = Image.createImage("/blaster.png");
+         Game.landingUfoImage = Image.createImage("/downufo.png");
+         Game.gameOverImage = Image.createImage("/gameover.png");
+         Game.missionImage = Image.createImage("/mission.png");
+         Game.playAgainImage = Image.createImage("/playagain.png");
+         Game.scoreImage = Image.createImage("/score.png");
+         Game.missionNumberImage = Image.createImage("/mnumber.png");
+         Game.scoreNumberImage = Image.createImage("/snumber.png");
+         Game.yesNoImage = Image.createImage("/yesno.png");
+         Game.pauseImage = Image.createImage("/pause.png");
       } catch (Exception e) {
       }
 
@@ -93,21 +93,21 @@ public class GameScreen extends FullCanvas implements Runnable {
       // dropped and the score is handed to name entry.
       if (levelIndex > 4) {
          this.running = false;
-         Game.cachedImage1 = null;
-         Game.cachedImage2 = null;
-         Game.cachedImage3 = null;
-         Game.cachedImage5 = null;
-         Game.cachedImage6 = null;
-         Game.cachedImage7 = null;
-         Game.cachedImage4 = null;
-         Game.cachedImage8 = null;
-         Game.cachedImage9 = null;
-         Game.cachedImage10 = null;
-         Game.cachedImage11 = null;
-         Game.cachedImage12 = null;
-         Game.cachedImage13 = null;
-         Game.cachedImage14 = null;
-         Game.cachedImage15 = null;
+         Game.buildingsImage = null;
+         Game.backgroundImage = null;
+         Game.ufoImage = null;
+         Game.laserImage = null;
+         Game.damagedRoofImage = null;
+         Game.blasterImage = null;
+         Game.landingUfoImage = null;
+         Game.gameOverImage = null;
+         Game.missionImage = null;
+         Game.playAgainImage = null;
+         Game.scoreImage = null;
+         Game.missionNumberImage = null;
+         Game.scoreNumberImage = null;
+         Game.yesNoImage = null;
+         Game.pauseImage = null;
          Display.getDisplay(Game.getInstance()).setCurrent(new NameInputCanvas(this.score));
       } else {
          this.level = levelIndex + 1;
@@ -144,11 +144,11 @@ public class GameScreen extends FullCanvas implements Runnable {
       // beyond it on the 176 by 208 screen.
       graphics.setClip(0, 0, 128, 128);
       if (this.paused) {
-         graphics.drawImage(Game.cachedImage15, 0, 117, 16 | 4);
+         graphics.drawImage(Game.pauseImage, 0, 117, 16 | 4);
       } else if (this.quitPrompt) {
-         graphics.drawImage(Game.cachedImage14, 0, 117, 16 | 4);
+         graphics.drawImage(Game.yesNoImage, 0, 117, 16 | 4);
       } else {
-         graphics.drawImage(Game.cachedImage2, 0, 0, 16 | 4);
+         graphics.drawImage(Game.backgroundImage, 0, 0, 16 | 4);
          if (!this.landing) {
             this.drawPlayer(graphics);
          } else if (this.stage < 0) {
@@ -170,8 +170,8 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.drawScore(graphics);
          if (this.gameOver) {
             graphics.setClip(0, 0, 176, 208);
-            graphics.drawImage(Game.cachedImage8, 64, 49, 16 | 1);
-            graphics.drawImage(Game.cachedImage10, 64, 108, 16 | 1);
+            graphics.drawImage(Game.gameOverImage, 64, 49, 16 | 1);
+            graphics.drawImage(Game.playAgainImage, 64, 108, 16 | 1);
          }
 
          graphics.setClip(0, 0, 176, 208);
@@ -183,17 +183,17 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    public void drawHud(Graphics graphics) {
       graphics.setClip(0, 0, 176, 208);
-      graphics.drawImage(Game.cachedImage9, 4, 0, 16 | 4);
+      graphics.drawImage(Game.missionImage, 4, 0, 16 | 4);
       graphics.setClip(32, 4, 7, 9);
       // The clip shows a single 7-pixel glyph, and shifting the strip left by 7*level selects the
       // glyph at index level.
-      graphics.drawImage(Game.cachedImage12, 32 - 7 * this.level, 4, 16 | 4);
+      graphics.drawImage(Game.missionNumberImage, 32 - 7 * this.level, 4, 16 | 4);
    }
 
    public void drawScore(Graphics graphics) {
       graphics.setClip(0, 0, 176, 208);
-      graphics.drawImage(Game.cachedImage11, 73, 4, 16 | 4);
-      drawNumber(graphics, 108, 8, 8, Game.cachedImage13, 7, 9, this.score);
+      graphics.drawImage(Game.scoreImage, 73, 4, 16 | 4);
+      drawNumber(graphics, 108, 8, 8, Game.scoreNumberImage, 7, 9, this.score);
    }
 
    // Draws value digit by digit from a horizontal strip of digit glyphs
@@ -228,7 +228,7 @@ public class GameScreen extends FullCanvas implements Runnable {
    public void drawBlaster(Graphics graphics) {
       if (this.blasterVisible) {
          graphics.setClip(this.blasterX, this.blasterY, 41, 42);
-         graphics.drawImage(Game.cachedImage7, this.blasterX - 41 * this.blasterFrame, this.blasterY, 16 | 4);
+         graphics.drawImage(Game.blasterImage, this.blasterX - 41 * this.blasterFrame, this.blasterY, 16 | 4);
       }
    }
 
@@ -241,14 +241,14 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
 
          graphics.setClip(this.laserX, this.laserY > this.laserOriginY ? this.laserY : this.laserOriginY, 1, clipHeight);
-         graphics.drawImage(Game.cachedImage5, this.laserX, this.laserY, 16 | 4);
+         graphics.drawImage(Game.laserImage, this.laserX, this.laserY, 16 | 4);
       }
    }
 
    public void drawPlayer(Graphics graphics) {
       if (!this.playerHit) {
          graphics.setClip(this.playerX, this.playerY, 19, 12);
-         graphics.drawImage(Game.cachedImage3, this.playerX - 19 * (this.tick % 3), this.playerY, 16 | 4);
+         graphics.drawImage(Game.ufoImage, this.playerX - 19 * (this.tick % 3), this.playerY, 16 | 4);
       }
    }
 
@@ -262,7 +262,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
          // This centers the number over the 19-pixel ship. Digits sit 8 pixels apart, so two
          // digits start at playerX+1.
-         drawNumber(graphics, this.playerX + 9 - digitCount * 4, this.playerY - 11, 8, Game.cachedImage12, 7, 9, this.displayCount);
+         drawNumber(graphics, this.playerX + 9 - digitCount * 4, this.playerY - 11, 8, Game.missionNumberImage, 7, 9, this.displayCount);
       }
    }
 
@@ -270,7 +270,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       graphics.setClip(this.playerX - 4, this.playerY, 27, 20);
       // Lander frames are 27 pixels wide, any stage above 2 keeps the last frame, and the sprite
       // sits 4 pixels left of the ship.
-      graphics.drawImage(Game.cachedImage4, this.playerX - (this.stage > 2 ? 2 : this.stage) * 27 - 4, this.playerY, 16 | 4);
+      graphics.drawImage(Game.landingUfoImage, this.playerX - (this.stage > 2 ? 2 : this.stage) * 27 - 4, this.playerY, 16 | 4);
    }
 
    public void drawColumn(Graphics graphics, int type, int height, int fullHeight, int index) {
@@ -286,47 +286,47 @@ public class GameScreen extends FullCanvas implements Runnable {
          if (type == 4) {
             if (height == fullHeight) {
                graphics.setClip(left, bottom - height * 12, 12, height * 12);
-               graphics.drawImage(Game.cachedImage1, left - type * 12, bottom - height * 12, 16 | 4);
+               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - height * 12, 16 | 4);
 
                for(row = 0; row < height - 2; ++row) {
                   graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-                  graphics.drawImage(Game.cachedImage1, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
                }
             } else if (height == fullHeight - 1) {
                graphics.setClip(left, bottom - height * 12, 12, 12);
-               graphics.drawImage(Game.cachedImage6, left - 60, bottom - height * 12, 16 | 4);
+               graphics.drawImage(Game.damagedRoofImage, left - 60, bottom - height * 12, 16 | 4);
 
                for(row = 0; row < height - 1; ++row) {
                   graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-                  graphics.drawImage(Game.cachedImage1, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
                }
             } else {
                for(row = 0; row < height - 1; ++row) {
                   graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-                  graphics.drawImage(Game.cachedImage1, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
                }
 
                graphics.setClip(left, bottom - height * 12, 12, 12);
-               graphics.drawImage(Game.cachedImage6, left - type * 12, bottom - height * 12, 16 | 4);
+               graphics.drawImage(Game.damagedRoofImage, left - type * 12, bottom - height * 12, 16 | 4);
             }
          } else if (height == fullHeight) {
             graphics.setClip(left, bottom - height * 12, 12, 12);
-            graphics.drawImage(Game.cachedImage1, left - type * 12, bottom - height * 12 - 12, 16 | 4);
+            graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - height * 12 - 12, 16 | 4);
 
             for(row = 0; row < height - 1; ++row) {
                graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-               graphics.drawImage(Game.cachedImage1, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
             }
          } else {
             // Once a column has lost cells, its top cell is drawn from born.png instead of the
             // roof tile.
             for(row = 0; row < height - 1; ++row) {
                graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-               graphics.drawImage(Game.cachedImage1, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
             }
 
             graphics.setClip(left, bottom - height * 12, 12, 12);
-            graphics.drawImage(Game.cachedImage6, left - type * 12, bottom - height * 12, 16 | 4);
+            graphics.drawImage(Game.damagedRoofImage, left - type * 12, bottom - height * 12, 16 | 4);
          }
 
       }
@@ -360,21 +360,21 @@ public class GameScreen extends FullCanvas implements Runnable {
             this.startLevel(0);
          } else {
             this.running = false;
-            Game.cachedImage1 = null;
-            Game.cachedImage2 = null;
-            Game.cachedImage3 = null;
-            Game.cachedImage5 = null;
-            Game.cachedImage6 = null;
-            Game.cachedImage7 = null;
-            Game.cachedImage4 = null;
-            Game.cachedImage8 = null;
-            Game.cachedImage9 = null;
-            Game.cachedImage10 = null;
-            Game.cachedImage11 = null;
-            Game.cachedImage12 = null;
-            Game.cachedImage13 = null;
-            Game.cachedImage14 = null;
-            Game.cachedImage15 = null;
+            Game.buildingsImage = null;
+            Game.backgroundImage = null;
+            Game.ufoImage = null;
+            Game.laserImage = null;
+            Game.damagedRoofImage = null;
+            Game.blasterImage = null;
+            Game.landingUfoImage = null;
+            Game.gameOverImage = null;
+            Game.missionImage = null;
+            Game.playAgainImage = null;
+            Game.scoreImage = null;
+            Game.missionNumberImage = null;
+            Game.scoreNumberImage = null;
+            Game.yesNoImage = null;
+            Game.pauseImage = null;
             Display.getDisplay(Game.getInstance()).setCurrent(new NameInputCanvas(this.score));
          }
       } else if (this.quitPrompt) {
@@ -382,21 +382,21 @@ public class GameScreen extends FullCanvas implements Runnable {
          if (keyCode == -6) {
             try {
                this.running = false;
-               Game.cachedImage1 = null;
-               Game.cachedImage2 = null;
-               Game.cachedImage3 = null;
-               Game.cachedImage5 = null;
-               Game.cachedImage6 = null;
-               Game.cachedImage7 = null;
-               Game.cachedImage4 = null;
-               Game.cachedImage8 = null;
-               Game.cachedImage9 = null;
-               Game.cachedImage10 = null;
-               Game.cachedImage11 = null;
-               Game.cachedImage12 = null;
-               Game.cachedImage13 = null;
-               Game.cachedImage14 = null;
-               Game.cachedImage15 = null;
+               Game.buildingsImage = null;
+               Game.backgroundImage = null;
+               Game.ufoImage = null;
+               Game.laserImage = null;
+               Game.damagedRoofImage = null;
+               Game.blasterImage = null;
+               Game.landingUfoImage = null;
+               Game.gameOverImage = null;
+               Game.missionImage = null;
+               Game.playAgainImage = null;
+               Game.scoreImage = null;
+               Game.missionNumberImage = null;
+               Game.scoreNumberImage = null;
+               Game.yesNoImage = null;
+               Game.pauseImage = null;
                Display.getDisplay(Game.getInstance()).setCurrent(MainMenu.getInstance());
             } catch (Exception e) {
             }
