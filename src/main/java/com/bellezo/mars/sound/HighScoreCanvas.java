@@ -129,10 +129,10 @@ public class HighScoreCanvas extends FullCanvas {
      */
     public void recordScore(){
      calendar = Calendar.getInstance();
-            calendar.setTime(new java.util.Date(System.currentTimeMillis()));
-            currentDate[0] = calendar.get(calendar.YEAR);
-            currentDate[1] = calendar.get(calendar.MONTH);
-            currentDate[2] = calendar.get(calendar.DATE);
+            calendar.setTime(new Date(System.currentTimeMillis()));
+            currentDate[0] = calendar.get(Calendar.YEAR);
+            currentDate[1] = calendar.get(Calendar.MONTH);
+            currentDate[2] = calendar.get(Calendar.DATE);
             int insertpoint = scoreCount;
             int i;
             for (i = scoreCount - 1; i >= 0; i--){
@@ -203,14 +203,13 @@ public class HighScoreCanvas extends FullCanvas {
             allBytes[i*16 + 16] = (byte)dates[i][2];
         }
         try {
-            // openRecordStore is static, so calling it through the null local is valid Java.
-            recordStore = recordStore.openRecordStore("point", true);
+            recordStore = RecordStore.openRecordStore("point", true);
             // Record 1 was deleted (full store or broken record): start the store again so the
             // next record added is record 1.
             if(recordStore.getNumRecords() == 0 && recordStore.getNextRecordID() != 1){
                 recordStore.closeRecordStore();
-                recordStore.deleteRecordStore("point");
-                recordStore = recordStore.openRecordStore("point", true);
+                RecordStore.deleteRecordStore("point");
+                recordStore = RecordStore.openRecordStore("point", true);
             }
             // The table lives in record 1 alone. Once a record has been added, the next ID is no
             // longer 1 and record 1 is overwritten in place.
@@ -250,11 +249,11 @@ public class HighScoreCanvas extends FullCanvas {
         RecordStore recordStore = null;
         byte[] allBytes = null;
         try {
-            recordStore = recordStore.openRecordStore("point",false);
+            recordStore = RecordStore.openRecordStore("point",false);
             if(recordStore!=null&&recordStore.getNextRecordID()>2){
                 recordStore.closeRecordStore();
-                recordStore.deleteRecordStore("point");
-                recordStore = recordStore.openRecordStore("point",false);
+                RecordStore.deleteRecordStore("point");
+                recordStore = RecordStore.openRecordStore("point",false);
             }
             if(recordStore!=null&&(recordStore.getNextRecordID()==2)){
                 allBytes = recordStore.getRecord(1);
@@ -281,8 +280,8 @@ public class HighScoreCanvas extends FullCanvas {
                                                             allBytes[i*16 + 12],
                                                             allBytes[i*16 + 13],
                                                             allBytes[i*16 + 14]);
-                                dates[i][1] = (int)unsignedByte(allBytes[i*16 + 15]);
-                                dates[i][2] = (int)unsignedByte(allBytes[i*16 + 16]);
+                                dates[i][1] = unsignedByte(allBytes[i*16 + 15]);
+                                dates[i][2] = unsignedByte(allBytes[i*16 + 16]);
                             }
                         }else{
                             scoreCount = 0;
@@ -317,14 +316,14 @@ public class HighScoreCanvas extends FullCanvas {
      * Little-endian: b1 is the lowest byte. Example: 0x10, 0x27, 0, 0 gives 0x2710 = 10000.
      */
     public static int bytesToInt(byte b1,byte b2,byte b3,byte b4) {
-        return (int)((b1&0xFF) + ((b2&0xFF) << 8) + ((b3&0xFF) << 16) + ((b4&0xFF) << 24));
+        return (b1&0xFF) + ((b2&0xFF) << 8) + ((b3&0xFF) << 16) + ((b4&0xFF) << 24);
     }
 
     /**
      * Maps bytes 0..254 to 0..254 and 0xFF to -1, the empty-slot marker. Example: 0x80 gives 128.
      */
     public static int unsignedByte(byte b) {
-        int i = (int)b & 0x000000ff;
+        int i = b & 0x000000ff;
         if (i == 0xff)
             i = -1;
         return i;
