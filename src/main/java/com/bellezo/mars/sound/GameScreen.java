@@ -119,9 +119,6 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.stage = -1;
          this.playerHit = false;
          this.gameOver = false;
-         this.blasterVisible = false;
-         this.laserActive = false;
-         this.level = levelIndex + 1;
 
          // Random building type per column; height is the level's maximum minus a random amount below its spread
          for(int i = 0; i < this.columnTypes.length; ++i) {
@@ -144,11 +141,11 @@ public class GameScreen extends FullCanvas implements Runnable {
       // beyond it on the 176 by 208 screen.
       graphics.setClip(0, 0, 128, 128);
       if (this.paused) {
-         graphics.drawImage(Game.pauseImage, 0, 117, 16 | 4);
+         graphics.drawImage(Game.pauseImage, 0, 117, Graphics.TOP | Graphics.LEFT);
       } else if (this.quitPrompt) {
-         graphics.drawImage(Game.yesNoImage, 0, 117, 16 | 4);
+         graphics.drawImage(Game.yesNoImage, 0, 117, Graphics.TOP | Graphics.LEFT);
       } else {
-         graphics.drawImage(Game.backgroundImage, 0, 0, 16 | 4);
+         graphics.drawImage(Game.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
          if (!this.landing) {
             this.drawPlayer(graphics);
          } else if (this.stage < 0) {
@@ -170,8 +167,8 @@ public class GameScreen extends FullCanvas implements Runnable {
          this.drawScore(graphics);
          if (this.gameOver) {
             graphics.setClip(0, 0, 176, 208);
-            graphics.drawImage(Game.gameOverImage, 64, 49, 16 | 1);
-            graphics.drawImage(Game.playAgainImage, 64, 108, 16 | 1);
+            graphics.drawImage(Game.gameOverImage, 64, 49, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawImage(Game.playAgainImage, 64, 108, Graphics.TOP | Graphics.HCENTER);
          }
 
          graphics.setClip(0, 0, 176, 208);
@@ -183,16 +180,16 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    public void drawHud(Graphics graphics) {
       graphics.setClip(0, 0, 176, 208);
-      graphics.drawImage(Game.missionImage, 4, 0, 16 | 4);
+      graphics.drawImage(Game.missionImage, 4, 0, Graphics.TOP | Graphics.LEFT);
       graphics.setClip(32, 4, 7, 9);
       // The clip shows a single 7-pixel glyph, and shifting the strip left by 7*level selects the
       // glyph at index level.
-      graphics.drawImage(Game.missionNumberImage, 32 - 7 * this.level, 4, 16 | 4);
+      graphics.drawImage(Game.missionNumberImage, 32 - 7 * this.level, 4, Graphics.TOP | Graphics.LEFT);
    }
 
    public void drawScore(Graphics graphics) {
       graphics.setClip(0, 0, 176, 208);
-      graphics.drawImage(Game.scoreImage, 73, 4, 16 | 4);
+      graphics.drawImage(Game.scoreImage, 73, 4, Graphics.TOP | Graphics.LEFT);
       drawNumber(graphics, 108, 8, 8, Game.scoreNumberImage, 7, 9, this.score);
    }
 
@@ -207,20 +204,16 @@ public class GameScreen extends FullCanvas implements Runnable {
          digitCount = 1;
       }
 
-      int shiftX = 0;
-      int shiftY = 0;
-
       for(int i = 0; i < digitCount; ++i) {
          int divisor = 1;
 
-         int digit;
-         for(digit = 0; digit < digitCount - i - 1; ++digit) {
+         for(int power = 0; power < digitCount - i - 1; ++power) {
             divisor *= 10;
          }
 
-         digit = value / divisor % 10;
+         int digit = value / divisor % 10;
          graphics.setClip(x + i * spacing, y, digitWidth, digitHeight);
-         graphics.drawImage(digits, x + i * spacing - digitWidth * digit, y, 16 | 4);
+         graphics.drawImage(digits, x + i * spacing - digitWidth * digit, y, Graphics.TOP | Graphics.LEFT);
       }
 
    }
@@ -228,7 +221,7 @@ public class GameScreen extends FullCanvas implements Runnable {
    public void drawBlaster(Graphics graphics) {
       if (this.blasterVisible) {
          graphics.setClip(this.blasterX, this.blasterY, 41, 42);
-         graphics.drawImage(Game.blasterImage, this.blasterX - 41 * this.blasterFrame, this.blasterY, 16 | 4);
+         graphics.drawImage(Game.blasterImage, this.blasterX - 41 * this.blasterFrame, this.blasterY, Graphics.TOP | Graphics.LEFT);
       }
    }
 
@@ -241,14 +234,14 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
 
          graphics.setClip(this.laserX, this.laserY > this.laserOriginY ? this.laserY : this.laserOriginY, 1, clipHeight);
-         graphics.drawImage(Game.laserImage, this.laserX, this.laserY, 16 | 4);
+         graphics.drawImage(Game.laserImage, this.laserX, this.laserY, Graphics.TOP | Graphics.LEFT);
       }
    }
 
    public void drawPlayer(Graphics graphics) {
       if (!this.playerHit) {
          graphics.setClip(this.playerX, this.playerY, 19, 12);
-         graphics.drawImage(Game.ufoImage, this.playerX - 19 * (this.tick % 3), this.playerY, 16 | 4);
+         graphics.drawImage(Game.ufoImage, this.playerX - 19 * (this.tick % 3), this.playerY, Graphics.TOP | Graphics.LEFT);
       }
    }
 
@@ -270,7 +263,7 @@ public class GameScreen extends FullCanvas implements Runnable {
       graphics.setClip(this.playerX - 4, this.playerY, 27, 20);
       // Lander frames are 27 pixels wide, any stage above 2 keeps the last frame, and the sprite
       // sits 4 pixels left of the ship.
-      graphics.drawImage(Game.landingUfoImage, this.playerX - (this.stage > 2 ? 2 : this.stage) * 27 - 4, this.playerY, 16 | 4);
+      graphics.drawImage(Game.landingUfoImage, this.playerX - (this.stage > 2 ? 2 : this.stage) * 27 - 4, this.playerY, Graphics.TOP | Graphics.LEFT);
    }
 
    public void drawColumn(Graphics graphics, int type, int height, int fullHeight, int index) {
@@ -286,47 +279,47 @@ public class GameScreen extends FullCanvas implements Runnable {
          if (type == 4) {
             if (height == fullHeight) {
                graphics.setClip(left, bottom - height * 12, 12, height * 12);
-               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - height * 12, 16 | 4);
+               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - height * 12, Graphics.TOP | Graphics.LEFT);
 
                for(row = 0; row < height - 2; ++row) {
                   graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, Graphics.TOP | Graphics.LEFT);
                }
             } else if (height == fullHeight - 1) {
                graphics.setClip(left, bottom - height * 12, 12, 12);
-               graphics.drawImage(Game.damagedRoofImage, left - 60, bottom - height * 12, 16 | 4);
+               graphics.drawImage(Game.damagedRoofImage, left - 60, bottom - height * 12, Graphics.TOP | Graphics.LEFT);
 
                for(row = 0; row < height - 1; ++row) {
                   graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, Graphics.TOP | Graphics.LEFT);
                }
             } else {
                for(row = 0; row < height - 1; ++row) {
                   graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+                  graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, Graphics.TOP | Graphics.LEFT);
                }
 
                graphics.setClip(left, bottom - height * 12, 12, 12);
-               graphics.drawImage(Game.damagedRoofImage, left - type * 12, bottom - height * 12, 16 | 4);
+               graphics.drawImage(Game.damagedRoofImage, left - type * 12, bottom - height * 12, Graphics.TOP | Graphics.LEFT);
             }
          } else if (height == fullHeight) {
             graphics.setClip(left, bottom - height * 12, 12, 12);
-            graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - height * 12 - 12, 16 | 4);
+            graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - height * 12 - 12, Graphics.TOP | Graphics.LEFT);
 
             for(row = 0; row < height - 1; ++row) {
                graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, Graphics.TOP | Graphics.LEFT);
             }
          } else {
             // Once a column has lost cells, its top cell is drawn from born.png instead of the
             // roof tile.
             for(row = 0; row < height - 1; ++row) {
                graphics.setClip(left, bottom - (row + 1) * 12, 12, 12);
-               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, 16 | 4);
+               graphics.drawImage(Game.buildingsImage, left - type * 12, bottom - (row + 1) * 12 - 24, Graphics.TOP | Graphics.LEFT);
             }
 
             graphics.setClip(left, bottom - height * 12, 12, 12);
-            graphics.drawImage(Game.damagedRoofImage, left - type * 12, bottom - height * 12, 16 | 4);
+            graphics.drawImage(Game.damagedRoofImage, left - type * 12, bottom - height * 12, Graphics.TOP | Graphics.LEFT);
          }
 
       }
@@ -379,7 +372,7 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
       } else if (this.quitPrompt) {
          // At the quit prompt, -6 confirms and -7 cancels; other keys are ignored.
-         if (keyCode == -6) {
+         if (keyCode == Game.keySoftLeft) {
             try {
                this.running = false;
                Game.buildingsImage = null;
@@ -400,7 +393,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                Display.getDisplay(Game.getInstance()).setCurrent(MainMenu.getInstance());
             } catch (Exception e) {
             }
-         } else if (keyCode == -7) {
+         } else if (keyCode == Game.keySoftRight) {
             this.quitPrompt = false;
          }
       } else if (!this.paused) {
@@ -410,13 +403,13 @@ public class GameScreen extends FullCanvas implements Runnable {
          }
 
          switch(keyCode) {
-         case -7:
+         case Game.keySoftRight:
             this.quitPrompt = true;
             break;
-         case -6:
+         case Game.keySoftLeft:
             this.paused = true;
             break;
-         case -2:
+         case Game.keyDown:
             // Only one laser flies at a time. It starts 8 pixels right of the ship's top-left
             // corner and 8 pixels below it.
             if (!this.laserActive && !this.playerHit && !this.landing) {
@@ -541,11 +534,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 
       private void fireLaser() {
          if (GameScreen.this.laserActive) {
-            int step = 0;
-
             // The laser moves up to 4 pixels per 100 ms pass. Collision is tested after every
             // pixel so a roof edge is never skipped.
-            for(step = 0; step < 4; ++step) {
+            for(int step = 0; step < 4; ++step) {
                if (!GameScreen.this.laserActive) {
                   break;
                }
@@ -648,11 +639,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 
       private void attack() {
          if (!GameScreen.this.playerHit && !GameScreen.this.landing) {
-            int step = 0;
-
             // The ship advances 2 pixels per 90 ms pass, and collision is checked after each
             // pixel.
-            for(step = 0; step < 2; ++step) {
+            for(int step = 0; step < 2; ++step) {
                GameScreen.this.playerX++;
                if (this.isInRange()) {
                   SoundPlayer.getInstance().playSound(5, 1);
