@@ -2,6 +2,7 @@ package com.bellezo.mars.sound;
 
 import com.nokia.mid.ui.FullCanvas;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -104,14 +105,14 @@ public class HelpCanvas extends FullCanvas {
      */
     protected void keyPressed(int keyCode) {
         switch(keyCode){
-        case 50:
+        case Canvas.KEY_NUM2:
         case Game.keyUp:
             if(page>0)
                 page --;
             repaint();
             serviceRepaints();
             break;
-        case 56:
+        case Canvas.KEY_NUM8:
         case Game.keyDown:
             if(page<2)
                 page ++;

@@ -2,6 +2,7 @@ package com.bellezo.mars.sound;
 
 import com.nokia.mid.ui.FullCanvas;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -20,7 +21,7 @@ public class MainMenu extends FullCanvas implements Runnable {
    private Image logoAlt = null;
    private Image logoFrame = null;
    private Image menuImage = null;
-   private Image[] itemImages = new Image[5];
+   private Image[] itemImages = new Image[itemCount];
    private int pendingIndex = 0;
    private boolean showLoading = false;
    private boolean reloading = true;
@@ -56,7 +57,7 @@ public class MainMenu extends FullCanvas implements Runnable {
    public void drawLoading(Graphics graphics) {
       graphics.setClip(0, 0, 176, 208);
       graphics.setColor(255, 255, 255);
-      graphics.drawString("请等待...", 18, 55, 16 | 4);
+      graphics.drawString("请等待...", 18, 55, Graphics.TOP | Graphics.LEFT);
    }
 
    public void paint(Graphics graphics) {
@@ -73,17 +74,16 @@ public class MainMenu extends FullCanvas implements Runnable {
          graphics.setClip(0, 0, 128, 128);
          graphics.setColor(255, 255, 255);
          graphics.fillRect(0, 0, 128, 128);
-         // Anchor 1|2 is HCENTER|VCENTER, which centers the logo in the 128 by 128 area.
-         graphics.drawImage(this.logo, 64, 64, 1 | 2);
+         graphics.drawImage(this.logo, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
       }
    }
 
    public void drawMenu(Graphics graphics) {
       graphics.setClip(0, 0, 176, 208);
-      graphics.drawImage(this.menuImage, 0, 0, 16 | 4);
+      graphics.drawImage(this.menuImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       // selected stays in 0..4 through the wrapping arithmetic in keyPressed, matching the five
       // item images.
-      graphics.drawImage(this.itemImages[this.selected], 54, 109, 16 | 4);
+      graphics.drawImage(this.itemImages[this.selected], 54, 109, Graphics.TOP | Graphics.LEFT);
       graphics.setColor(16711680);
    }
 
@@ -129,7 +129,7 @@ public class MainMenu extends FullCanvas implements Runnable {
       try {
          this.menuImage = Image.createImage("/menu.png");
 
-         for(int i = 0; i < 5; ++i) {
+         for(int i = 0; i < itemCount; ++i) {
             // If any file fails to load, the remaining item images keep their earlier values.
             this.itemImages[i] = Image.createImage("/item" + i + ".png");
          }
@@ -141,10 +141,10 @@ public class MainMenu extends FullCanvas implements Runnable {
    protected void keyPressed(int keyCode) {
       if (!loading) {
          switch(keyCode) {
-         case -6:
-         case 53:
+         case Game.keySoftLeft:
+         case Canvas.KEY_NUM5:
             SoundPlayer.getInstance().playSound(3, 1);
-            switch(this.selected % 5) {
+            switch(this.selected % itemCount) {
             case 0:
                Display.getDisplay(Game.getInstance()).setCurrent(new GameScreen());
                return;
@@ -167,19 +167,19 @@ public class MainMenu extends FullCanvas implements Runnable {
             default:
                return;
             }
-         case -4:
-         case 54:
+         case Game.keyRight:
+         case Canvas.KEY_NUM6:
             SoundPlayer.getInstance().playSound(1, 1);
-            this.selected = (this.selected + 1) % 5;
+            this.selected = (this.selected + 1) % itemCount;
             this.repaint();
             this.serviceRepaints();
             break;
-         case -3:
-         case 52:
+         case Game.keyLeft:
+         case Canvas.KEY_NUM4:
             SoundPlayer.getInstance().playSound(1, 1);
             // Adding 5 before the modulo keeps the index non-negative, so 0 wraps to 4 instead of
             // -1.
-            this.selected = (this.selected + 5 - 1) % 5;
+            this.selected = (this.selected + itemCount - 1) % itemCount;
             this.repaint();
             this.serviceRepaints();
          }
