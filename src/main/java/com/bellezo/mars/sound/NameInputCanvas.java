@@ -130,19 +130,19 @@ public class NameInputCanvas extends FullCanvas{
                             } else{// 已经到了最后一个
                                 currentSelectWord = KEY_LETTERS[index];
                             }
-                            inputText=new StringBuffer().append(inputText.substring(0, inputText.length() - 1)).append(currentSelectWord).toString();
+                            inputText=inputText.substring(0, inputText.length() - 1) + currentSelectWord;
                             in_time = System.currentTimeMillis();
                         }else{
                             if(inputText.length()<6){
                                 currentSelectWord=KEY_LETTERS[index];
-                                inputText=new StringBuffer().append(inputText).append(currentSelectWord).toString();
+                                inputText=inputText + currentSelectWord;
                                 in_time = System.currentTimeMillis(); // 记下时间
                             }
                         }
                     }else{
                         if(inputText.length()<6){
                               currentSelectWord=KEY_LETTERS[index];
-                              inputText=new StringBuffer().append(inputText).append(currentSelectWord).toString();
+                              inputText=inputText + currentSelectWord;
                               in_time = System.currentTimeMillis(); // 记下时间
                         }else{
                             break; // 名字已满：不记下这个键
