@@ -35,9 +35,9 @@ public class GameScreen extends FullCanvas implements Runnable {
    private int level = 1;
    private int score = 0;
    private int displayCount = 0;
-   private int[] columnTypes = new int[9];
-   private int[] columnHeights = new int[9];
-   private int[] startHeights = new int[9];
+   private int[] columnTypes = new int[columnCount];
+   private int[] columnHeights = new int[columnCount];
+   private int[] startHeights = new int[columnCount];
    private boolean blasterVisible = false;
    private int blasterX = 0;
    private int blasterY = 0;
@@ -181,16 +181,16 @@ public class GameScreen extends FullCanvas implements Runnable {
    public void drawHud(Graphics graphics) {
       graphics.setClip(0, 0, 176, 208);
       graphics.drawImage(Game.missionImage, 4, 0, Graphics.TOP | Graphics.LEFT);
-      graphics.setClip(32, 4, 7, 9);
+      graphics.setClip(32, 4, DIGIT_WIDTH, 9);
       // The clip shows a single 7-pixel glyph, and shifting the strip left by 7*level selects the
       // glyph at index level.
-      graphics.drawImage(Game.missionNumberImage, 32 - 7 * this.level, 4, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(Game.missionNumberImage, 32 - DIGIT_WIDTH * this.level, 4, Graphics.TOP | Graphics.LEFT);
    }
 
    public void drawScore(Graphics graphics) {
       graphics.setClip(0, 0, 176, 208);
       graphics.drawImage(Game.scoreImage, 73, 4, Graphics.TOP | Graphics.LEFT);
-      drawNumber(graphics, 108, 8, 8, Game.scoreNumberImage, 7, 9, this.score);
+      drawNumber(graphics, 108, 8, 8, Game.scoreNumberImage, DIGIT_WIDTH, 9, this.score);
    }
 
    // Draws value digit by digit from a horizontal strip of digit glyphs
@@ -229,8 +229,8 @@ public class GameScreen extends FullCanvas implements Runnable {
       if (this.laserActive) {
          int clipHeight = this.laserY + 13 - this.laserOriginY;
          // This cap keeps the clip from reaching below ground level at y 128.
-         if (clipHeight > 128 - this.laserY) {
-            clipHeight = 128 - this.laserY;
+         if (clipHeight > groundY - this.laserY) {
+            clipHeight = groundY - this.laserY;
          }
 
          graphics.setClip(this.laserX, this.laserY > this.laserOriginY ? this.laserY : this.laserOriginY, 1, clipHeight);
@@ -240,8 +240,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 
    public void drawPlayer(Graphics graphics) {
       if (!this.playerHit) {
-         graphics.setClip(this.playerX, this.playerY, 19, 12);
-         graphics.drawImage(Game.ufoImage, this.playerX - 19 * (this.tick % 3), this.playerY, Graphics.TOP | Graphics.LEFT);
+         graphics.setClip(this.playerX, this.playerY, ufoWidth, 12);
+         graphics.drawImage(Game.ufoImage, this.playerX - ufoWidth * (this.tick % 3), this.playerY, Graphics.TOP | Graphics.LEFT);
       }
    }
 
@@ -255,7 +255,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
          // This centers the number over the 19-pixel ship. Digits sit 8 pixels apart, so two
          // digits start at playerX+1.
-         drawNumber(graphics, this.playerX + 9 - digitCount * 4, this.playerY - 11, 8, Game.missionNumberImage, 7, 9, this.displayCount);
+         drawNumber(graphics, this.playerX + 9 - digitCount * 4, this.playerY - 11, 8, Game.missionNumberImage, DIGIT_WIDTH, 9, this.displayCount);
       }
    }
 
@@ -544,7 +544,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                GameScreen.this.laserY++;
                // This picks the column by the 13-pixel stride, clamped to 0..8 so the arrays are
                // never indexed out of range.
-               int column = (GameScreen.this.laserX - 7) / 13;
+               int column = (GameScreen.this.laserX - 7) / columnStride;
                if (column < 0) {
                   column = 0;
                }
@@ -555,12 +555,12 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                // A hit needs the laser inside the column's type-dependent width, and its tip
                // (laserY+13) at or below the column's roof top.
-               if (GameScreen.this.laserX >= 7 + column * 13 && GameScreen.this.laserX <= 7 + column * 13 + GameScreen.hitWidths[GameScreen.this.columnTypes[column]] && GameScreen.this.laserY + 13 >= 128 - GameScreen.this.columnHeights[column] * 12 && GameScreen.this.columnHeights[column] > 0) {
+               if (GameScreen.this.laserX >= 7 + column * columnStride && GameScreen.this.laserX <= 7 + column * columnStride + GameScreen.hitWidths[GameScreen.this.columnTypes[column]] && GameScreen.this.laserY + 13 >= groundY - GameScreen.this.columnHeights[column] * cellHeight && GameScreen.this.columnHeights[column] > 0) {
                   SoundPlayer.getInstance().playSound(9, 1);
-                  GameScreen.this.blasterX = 7 + column * 13 - 16;
+                  GameScreen.this.blasterX = 7 + column * columnStride - 16;
                   // This is computed before the height drops, so the explosion sits one cell above
                   // the old roof and 16 pixels left of the column.
-                  GameScreen.this.blasterY = 128 - GameScreen.this.columnHeights[column] * 12 - 12;
+                  GameScreen.this.blasterY = groundY - GameScreen.this.columnHeights[column] * cellHeight - cellHeight;
                   GameScreen.this.columnHeights[column] = GameScreen.this.columnHeights[column] - 1;
                   GameScreen.this.blasterVisible = true;
                   // A hit consumes the laser, so the step loop stops at its next check.
@@ -596,7 +596,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                   }
                }
 
-               if (GameScreen.this.laserY >= 128) {
+               if (GameScreen.this.laserY >= groundY) {
                   GameScreen.this.laserActive = false;
                }
             }
@@ -698,7 +698,7 @@ public class GameScreen extends FullCanvas implements Runnable {
             // This returns true when the ship's right edge is past a column's left side and its
             // bottom is below that column's roof. Any such column counts, including ones to the
             // ship's left.
-            if (GameScreen.this.playerX + 19 - 1 > 7 + i * 13 && GameScreen.this.playerY + 12 - 1 > 128 - GameScreen.this.columnHeights[i] * 12) {
+            if (GameScreen.this.playerX + ufoWidth - 1 > 7 + i * columnStride && GameScreen.this.playerY + 12 - 1 > groundY - GameScreen.this.columnHeights[i] * cellHeight) {
                return true;
             }
          }
