@@ -84,7 +84,7 @@ public class MainMenu extends FullCanvas implements Runnable {
       // selected stays in 0..4 through the wrapping arithmetic in keyPressed, matching the five
       // item images.
       graphics.drawImage(this.itemImages[this.selected], 54, 109, Graphics.TOP | Graphics.LEFT);
-      graphics.setColor(16711680);
+      graphics.setColor(0xff0000);
    }
 
    public void run() {
